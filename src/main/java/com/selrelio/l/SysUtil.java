@@ -27,7 +27,9 @@ public class SysUtil{
 		Commdata.public_host_addrs=sp.getString("public_host_adds", "host.example");
 		Commdata.public_host_port=sp.getInt("public_host_port", 8000);
 		Commdata.private_host_addrs=sp.getString("private_host_adds","192.168.1.66");
-		Commdata.public_host_port=sp.getInt("public_host_port", 8000);
+		Commdata.private_host_port=sp.getInt("private_host_port", 8000);
+		Commdata.Cam1ip=sp.getString("cam1_ip_adds", "192.168.1.64");
+		Commdata.Camip1port=sp.getInt("cam1_ip_port", 80);
 		Commdata.username=sp.getString("username", "demo_user");
 		Commdata.userpws=sp.getString("login_pws", "PASSWORD_PLACEHOLDER");
 		Commdata.logonAutomatic = sp.getBoolean("logon_Automatic", false);
@@ -95,7 +97,7 @@ public class SysUtil{
 	    }
 	    catch (Exception e)
 	    {
-	  
+	      mstatus=3;
 	      e.printStackTrace();	    
 	    }
 	    	    

@@ -149,7 +149,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			{
 			// Each value is URL-encoded so characters such as & or = inside an id cannot split the
 			// query string.
-			String strUrl = "http://203.0.113.10:7008/collect?os_type=android&package_name="+encodeParam(packageName)+"&channel_id="+encodeParam(channel_id)+"&token="+encodeParam(user_id);
+			String collectServer = Commdata.AppContext.getSharedPreferences("data", Context.MODE_PRIVATE).getString("collect_server", "203.0.113.10:7008");
+			String strUrl = "http://"+collectServer+"/collect?os_type=android&package_name="+encodeParam(packageName)+"&channel_id="+encodeParam(channel_id)+"&token="+encodeParam(user_id);
 			String htmlContent = HttpUtil.post(strUrl);
 			System.out.println("runSynTokenInfo......strUrl:"+strUrl+" content:"+htmlContent);
 			}

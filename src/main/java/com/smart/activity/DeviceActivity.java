@@ -164,6 +164,13 @@ public class DeviceActivity extends Activity {
         });
         sceneTextView = (TextView) this.findViewById(R.id.sceneTextView); // 标题
         sceneTextView.setText(title);
+        sceneTextView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showDialog(0);
+                return true;
+            }
+        });
         String strCmd;
         if(1 == listtype){
              // The first request asks for the states of the shown area (code 2) or device type

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.graphics.Color;
@@ -70,6 +71,7 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 	 * Ensures the security warning dialog is shown at most once for this screen.
 	 */
 	boolean webboolean = true;
+	BCReceiver bcr = new BCReceiver();
 	/**
 	 * 界面初始化
 	 */
@@ -83,6 +85,7 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 		// Marks this screen as visible for socket handling; the lifecycle methods below keep the
 		// flag in step.
 		SocketConnectUtil.display = true;
+		registerReceiver(bcr, new IntentFilter(NetService.tag_activity));
 		dbclass = new Dbclass();
 		dbclass.openDatabase();
 		// 获取指令名称
@@ -409,6 +412,7 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 	{
 		super.onDestroy();
 		SocketConnectUtil.display = false;
+		unregisterReceiver(bcr);
 	}
 
 	/**

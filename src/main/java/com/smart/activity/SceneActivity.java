@@ -12,9 +12,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selrelio.l.Commdata;
@@ -181,6 +184,33 @@ public class SceneActivity extends Activity{
 	}
 	
 	
+	/**
+	 * Lists Commdata.scenebeans by name, in that order, since a tap sends the scene at its position.
+	 */
+	class sceneAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return Commdata.scenebeans.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return Commdata.scenebeans.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView tv = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
+			tv.setText(Commdata.scenebeans.get(position).getSceneName());
+			return tv;
+		}
+	}
+
 	class BCReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context,Intent intent) {

@@ -1,0 +1,4 @@
+package com.selrelio.l;
+
+public class FunBean {
+}

@@ -1,0 +1,7 @@
+package com.selrelio.tool;
+
+import android.app.Activity;
+
+public class FileAssets {
+	public static Activity sceneActivity = null;
+}

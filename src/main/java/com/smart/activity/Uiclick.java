@@ -1,0 +1,4 @@
+package com.smart.activity;
+
+public class Uiclick {
+}
