@@ -99,10 +99,11 @@ public class NetService extends Service implements Cmdcn.connback  {
 			case 1://连接成功
 				sendBroadcast(intent);
 				Log.d("Net","flag = "+flag);
-				// A Thread can be started only once, so rth must be a fresh ReadNetTh each time
-				// flag 1 arrives; readJudgeThread replaces it after a reconnect.
-				rth.start();
-				sendMsg.start();
+				// A Thread can be started only once. A started rth keeps reading mcmdcn across
+				// reconnects and sendMsg keeps polling, so each is started only while it is new;
+				// readJudgeThread prepares a fresh rth after a reconnect.
+				if (rth.getState() == Thread.State.NEW) rth.start();
+				if (sendMsg.getState() == Thread.State.NEW) sendMsg.start();
 				break;
 			case 3://有接收
 				// The reply text is read from the static Cmdcn.cmdbackstr and copied into the

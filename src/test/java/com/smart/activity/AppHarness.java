@@ -24,7 +24,11 @@ abstract class AppHarness {
 		return app().getSharedPreferences(name, 0);
 	}
 
+	/** The start, pointed at this machine unless a test set the controller's address. */
 	static SelrelioActivity start() {
+		if (!prefs("data").contains("private_host_adds")) {
+			prefs("data").edit().putString("private_host_adds", "127.0.0.1").commit();
+		}
 		return Robolectric.buildActivity(SelrelioActivity.class).setup().get();
 	}
 
