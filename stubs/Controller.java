@@ -58,7 +58,14 @@ public class Controller {
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
                 System.out.println("<- " + line);
-                for (String answer : answer(line)) send(out, answer);
+                String[] answers;
+                try {
+                    answers = answer(line);
+                } catch (RuntimeException e) { // a line it can't read: the app gets no answer
+                    answers = new String[0];
+                    System.out.println("   (not understood: " + e + ")");
+                }
+                for (String answer : answers) send(out, answer);
             }
         } catch (Exception e) {
             System.out.println("connection: " + e);
