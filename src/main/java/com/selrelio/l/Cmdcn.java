@@ -34,7 +34,7 @@ public class Cmdcn {
 	public boolean isconnect() {
 		boolean flag = false;
 		if (netsocket != null) {
-			flag = netsocket.isConnected();
+			flag = netsocket.isConnected() && !netsocket.isClosed();
 		}
 		return flag;
 	}
@@ -44,7 +44,7 @@ public class Cmdcn {
 	}
 	
 	public void disconnect() {
-		if (netsocket != null&&netsocket.isConnected()) {
+		if (netsocket != null) {
 			try {
 				netsocket.close();
 			} catch (Exception e) {
@@ -54,6 +54,7 @@ public class Cmdcn {
 	}
 
 	public void connect() {
+		disconnect();
 		try {
 			InetAddress serverAddr = InetAddress.getByName(hostaddrs);
 			SocketAddress as = new InetSocketAddress(serverAddr, hostport);
@@ -74,10 +75,10 @@ public class Cmdcn {
 	public void sendcmd(String cmd) {
 		
 		try {
-			if (netsocket.isConnected()) {
+			if (isconnect()) {
 				net_output.println(cmd);
 
-				callback.connectstate(2);
+				callback.connectstate(net_output.checkError() ? -2 : 2);
 
 			} else {
 				

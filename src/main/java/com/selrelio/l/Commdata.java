@@ -44,8 +44,8 @@ public class Commdata {
 
 	public static String down_protocol = "FTP";
 
-	public static final String FtpUserName = "ftp_user";
-	public static final String FtpPassword = "FTP_PASSWORD_PLACEHOLDER";
+	public static String FtpUserName = "";
+	public static String FtpPassword = "";
 	public static final int FtpServicePort = 21;
 
 	public static String host_version = "2.0.0";

@@ -221,7 +221,7 @@ public class DeviceBean {
 			if (sts.equalsIgnoreCase("Socket_Open")) {
 				img.setImageResource(R.drawable.socket_on);
 			} else {
-				img.setImageResource(R.drawable.socket_on);
+				img.setImageResource(R.drawable.socket_off);
 			}
 			break;
 			

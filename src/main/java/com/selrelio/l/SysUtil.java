@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
@@ -30,6 +31,8 @@ public class SysUtil{
 		Commdata.private_host_port=sp.getInt("private_host_port", 8000);
 		Commdata.Cam1ip=sp.getString("cam1_ip_adds", "192.168.1.64");
 		Commdata.Camip1port=sp.getInt("cam1_ip_port", 80);
+		Commdata.FtpUserName=sp.getString("ftp_username", "");
+		Commdata.FtpPassword=sp.getString("ftp_password", "");
 		Commdata.username=sp.getString("username", "demo_user");
 		Commdata.userpws=sp.getString("login_pws", "PASSWORD_PLACEHOLDER");
 		Commdata.logonAutomatic = sp.getBoolean("logon_Automatic", false);
@@ -59,7 +62,8 @@ public class SysUtil{
 	        {
 	            myOutput.write(buffer, 0, i);
 	        }
-	        
+	        myOutput.close();
+	        myInput.close();
 		} catch(Exception e) 
 		{
 			
@@ -94,6 +98,8 @@ public class SysUtil{
 	      while ((length = in.read(buffer)) > 0) {
 	          out.write(buffer, 0, length);
 	      }	    
+	      in.close();
+	      out.close();
 	    }
 	    catch (Exception e)
 	    {
@@ -214,16 +220,22 @@ public class SysUtil{
             Log.e("downFile", "reply:"+reply);
             //被动模式
             ftp.enterLocalPassiveMode();
+            ftp.setFileType(FTP.BINARY_FILE_TYPE);
             File localTempFile=new File(localPath+"/temp");
             OutputStream is = new FileOutputStream(localTempFile); 
-            ftp.retrieveFile(remotePath+"/"+fileRemoteName, is); 
+            boolean retrieved;
+            try {
+            	retrieved = ftp.retrieveFile(remotePath+"/"+fileRemoteName, is); 
+            } finally {
+            	is.close();  
+            }
             System.out.println("localTempFile.length():"+localTempFile.length());
             
-			is.close();  
             ftp.logout();  
-            success = true;  
+            success = retrieved;  
             
             File localFile=new File(localPath+"/"+fileLocalName);
+            if (success)
             	localTempFile.renameTo(localFile);
         }
         catch (Exception e)
@@ -278,10 +290,11 @@ public class SysUtil{
                 return success;  
             }  
             ftp.changeWorkingDirectory(path);  
-            ftp.storeFile(filename, input);  
+            ftp.setFileType(FTP.BINARY_FILE_TYPE);
+            boolean stored = ftp.storeFile(filename, input);  
             input.close();  
             ftp.logout();  
-            success = true;  
+            success = stored;  
         } 
         catch (Exception e)
         {  
@@ -357,10 +370,11 @@ public class SysUtil{
             fos.close();   
             is.close();
             
-            File localFile=new File(localPath+"/"+fname);
-        	localTempFile.renameTo(localFile);
-                    
-            success = true;  
+            if (localTempFile.length() > 0) {
+            	File localFile=new File(localPath+"/"+fname);
+            	localTempFile.renameTo(localFile);
+            	success = true;
+            }
 		       
 		    } catch (IOException e) {  
 		      e.printStackTrace();  

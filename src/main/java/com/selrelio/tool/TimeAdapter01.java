@@ -64,7 +64,7 @@ public class TimeAdapter01 extends BaseAdapter {
 			hour.setTextSize(TimersUtil.galleryTextSize01);
 			hour.setTextColor(Color.BLACK);
 		} else {
-			hour.setTextColor(R.drawable.but_bkimg);
+			hour.setTextColor(myContextAdpater.getResources().getColor(R.color.but_bkimg));
 			hour.setTextSize(TimersUtil.galleryTextSize02);
 		}
 		return view;// 返回View

@@ -61,7 +61,7 @@ public class TimeAdapter02 extends BaseAdapter {
 			minute.setTextColor(Color.BLACK);
 			minute.setTextSize(TimersUtil.galleryTextSize01);
 		} else {
-			minute.setTextColor(R.drawable.but_bkimg);
+			minute.setTextColor(myContextAdpater.getResources().getColor(R.color.but_bkimg));
 			minute.setTextSize(TimersUtil.galleryTextSize02);
 		}
 		return view;// 返回View

@@ -20,7 +20,7 @@ public class GradientColorView extends View {
 	int color = -1;
 
 	public GradientColorView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public GradientColorView(Context context, AttributeSet attrs) {
@@ -47,6 +47,6 @@ public class GradientColorView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		mPaint.setShader(mLinearGradient1);
-		canvas.drawRect(getLeft(), getTop(), getRight(), getHeight(), mPaint);
+		canvas.drawRect(0, 0, getWidth(), getHeight(), mPaint);
 	}
 }

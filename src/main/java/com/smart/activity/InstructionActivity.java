@@ -130,8 +130,9 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 			for (int i = 0; i < InstructionUtil.listCommandsBeans.size(); i++)
 			{
 				// n counts only grid buttons, not fixed keys, so a new row starts after every
-				// three grid buttons, e.g. at n = 0, 3, 6.
-				if (n%3 == 0)
+				// three grid buttons, e.g. at n = 0, 3, 6; a fixed key leaves an empty row for the
+				// next grid button.
+				if (n%3 == 0 && (tableRowInstruction == null || tableRowInstruction.getChildCount() > 0))
 				{
 					tableRowInstruction = new TableRow(InstructionActivity.this);
 					// Every row but the first gets a 10 px top gap.

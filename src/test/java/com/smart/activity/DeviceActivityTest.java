@@ -168,7 +168,7 @@ public class DeviceActivityTest extends AppHarness {
 		DeviceBean bean = new DeviceBean();
 		bean.Itemll = row;
 		int[][] cases = { { 1, 1, 255, R.drawable.lamplight_on }, { 1, 1, 0, R.drawable.lamplight_off },
-				{ 3, 4, 2, R.drawable.curtain_stop }, { 3, 4, 0, R.drawable.curtain_close }, { 4, 5, 255, R.drawable.socket_on },
+				{ 3, 4, 2, R.drawable.curtain_stop }, { 3, 4, 0, R.drawable.curtain_close }, { 4, 5, 255, R.drawable.socket_on }, { 4, 5, 0, R.drawable.socket_off },
 				{ 2, 2, 0, R.drawable.lamplight_off }, { 2, 2, 128, R.drawable.lamplight_on } };
 		for (int[] c : cases) {
 			bean.setDeviceTypeID(c[0]);

@@ -61,6 +61,8 @@ public class GalleryCellsTest extends AppHarness {
 		assertTrue(cell(hours.getView(1, null, null), R.id.securitText).getTextSize() > cell(hours.getView(0, null, null), R.id.securitText).getTextSize());
 		assertEquals(Color.BLACK, cell(minutes.getView(0, null, null), R.id.securitText).getCurrentTextColor());
 		assertNotEquals(Color.BLACK, cell(minutes.getView(1, null, null), R.id.securitText).getCurrentTextColor());
+		assertEquals(0xff, Color.alpha(cell(hours.getView(0, null, null), R.id.securitText).getCurrentTextColor())); // opaque
+		assertEquals(0xff, Color.alpha(cell(minutes.getView(1, null, null), R.id.securitText).getCurrentTextColor()));
 
 		BackageUtil.dialogWidth = 40;
 		BackageAdapter skins = new BackageAdapter(start, new int[] { R.drawable.a1, R.drawable.a013 });
@@ -72,8 +74,8 @@ public class GalleryCellsTest extends AppHarness {
 
 	@Test
 	public void gradientViewShadesIntoTheChosenColour() {
-		GradientColorView view = new GradientColorView(Robolectric.buildActivity(SelrelioActivity.class).get(), null);
-		view.layout(0, 0, 8, 4);
+		GradientColorView view = new GradientColorView(Robolectric.buildActivity(SelrelioActivity.class).get());
+		view.layout(6, 10, 14, 14); // built in code, 8 by 4 at an offset in its parent
 		Bitmap before = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(before));
 		assertTrue(Color.red(pixelAt(before, 0)) > 200); // red and green stripes

@@ -1,6 +1,7 @@
 package com.smart.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Timer;
 
 /** The test is the controller: NetService connects to it, sends, reads and checks. */
@@ -72,6 +76,37 @@ public class NetServiceTest extends AppHarness {
 		app().sendBroadcast(new Intent(NetService.tag_service).putExtra("cmdid", 12)
 				.putExtra("hostaddrs", "127.0.0.1").putExtra("hostport", port));
 		return lastNetstate().getIntExtra("netstate", 0);
+	}
+
+	@Test
+	public void aClosedConnectionIsNotConnectedAndSendsNothing() throws Exception {
+		controller = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		List<Integer> states = new ArrayList<Integer>();
+		Cmdcn cmdcn = new Cmdcn();
+		cmdcn.setcallback(states::add);
+		Cmdcn.hostaddrs = "127.0.0.1";
+		Cmdcn.hostport = controller.getLocalPort();
+		try {
+			cmdcn.connect();
+			Socket peer = controller.accept();
+			cmdcn.sendcmd("*SELRELIO*CONNECT#");
+			assertEquals(Arrays.asList(1, 2), states);
+			peer.close(); // the controller drops the connection
+			for (int i = 0; i < 40 && !states.contains(-2); i++) {
+				Thread.sleep(50);
+				cmdcn.sendcmd("*SELRELIO*CONNECT#");
+			}
+			assertTrue(states.contains(-2));
+
+			cmdcn.disconnect();
+			assertFalse(cmdcn.isconnect());
+			states.clear();
+			cmdcn.sendcmd("*SELRELIO*CONNECT#");
+			assertEquals(Arrays.asList(-2), states);
+		} finally {
+			cmdcn.disconnect();
+			controller.close();
+		}
 	}
 
 	@Test

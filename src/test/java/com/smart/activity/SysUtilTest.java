@@ -1,5 +1,6 @@
 package com.smart.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,10 @@ public class SysUtilTest extends AppHarness {
 		UnixFakeFileSystem files = new UnixFakeFileSystem();
 		files.add(new DirectoryEntry("/db"));
 		files.add(new FileEntry("/db/zjdata", "house v2"));
+		FileEntry binary = new FileEntry("/db/zjbinary");
+		byte[] sqlite = { 'S', 'Q', 'L', 0, '\n', 1, '\r', '\n', (byte) 0xff, '\r' };
+		binary.setContents(sqlite);
+		files.add(binary);
 		ftp.setFileSystem(files);
 		ftp.start();
 		try {
@@ -83,9 +88,16 @@ public class SysUtilTest extends AppHarness {
 			assertEquals("house v2", read(new File(local, "zjnew")));
 			assertFalse(SysUtil.downFile("127.0.0.1", port, "user", "wrong", "/db", "zjbad", "zjdata", local.getPath()));
 			assertFalse(new File(local, "zjbad").exists());
+			assertTrue(SysUtil.downFile("127.0.0.1", port, "user", "secret", "/db", "zjbin", "zjbinary", local.getPath()));
+			assertArrayEquals(sqlite, Files.readAllBytes(new File(local, "zjbin").toPath())); // byte for byte
+			assertFalse(SysUtil.downFile("127.0.0.1", port, "user", "secret", "/db", "zjnew", "nosuchfile", local.getPath()));
+			assertEquals("house v2", read(new File(local, "zjnew"))); // a refused retrieval keeps the local file
 
 			assertTrue(SysUtil.uploadFile("127.0.0.1", port, "user", "secret", "/db", "up", new ByteArrayInputStream("sent".getBytes())));
 			assertTrue(files.exists("/db/up"));
+			assertTrue(SysUtil.uploadFile("127.0.0.1", port, "user", "secret", "/db", "upbin", new ByteArrayInputStream(sqlite)));
+			assertArrayEquals(sqlite, ((FileEntry) files.getEntry("/db/upbin")).createInputStream().readAllBytes());
+			assertFalse(SysUtil.uploadFile("127.0.0.1", port, "user", "secret", "/db", "nodir/up", new ByteArrayInputStream(sqlite)));
 			assertFalse(SysUtil.uploadFile("127.0.0.1", port, "user", "wrong", "/db", "up2", new ByteArrayInputStream("x".getBytes())));
 		} finally {
 			ftp.stop();
