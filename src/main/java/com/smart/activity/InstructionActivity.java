@@ -487,7 +487,7 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 					// Shows a toast only when the reply exactly matches the OK string, ignoring
 					// case.
 					if(Commdata.netbackstr.equalsIgnoreCase("*JOYRILL*OK#")){
-						Toast.makeText(Commdata.AppContext, getString(R.string.sendsuccess), 3000).show();
+						Toast.makeText(Commdata.AppContext, getString(R.string.sendsuccess), Commdata.ToastTime).show();
 					}
 					for(int i=0;i<SelrelioUtil.getDetectorsAllSecurityName.size();i++)
 					{

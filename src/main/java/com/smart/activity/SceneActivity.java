@@ -50,7 +50,7 @@ public class SceneActivity extends Activity{
     		case 0:
     			// The device's acknowledgement reply produces the success toast.
     			if(Commdata.netbackstr.equalsIgnoreCase("*JOYRILL*OK#")){
-    				Toast.makeText(Commdata.AppContext, getString(R.string.msg_scene_succeed), 3000).show();
+    				Toast.makeText(Commdata.AppContext, getString(R.string.msg_scene_succeed), Commdata.ToastTime).show();
     			}
     			
     			for (int i = 0; i < SelrelioUtil.getDetectorsAllSecurityName.size(); i++) {
