@@ -107,7 +107,6 @@ public class DeviceActivity extends Activity {
 
         String title = intent.getStringExtra("title");
 
-        int a;
         WindowManager wm = this.getWindowManager();
         Display display = wm.getDefaultDisplay();
 
@@ -137,9 +136,6 @@ public class DeviceActivity extends Activity {
         SelrelioUtil.mainTextSize = BackageUtil.getScreenHeightDP/26;
         SelrelioUtil.mainTextWidth = BackageUtil.interfaceWidth / 3;
         SelrelioUtil.mainButSize = BackageUtil.getScreenHeightDP / 35;
-        a = BackageUtil.interfaceHeight / 170;
-        if (a < 3) {
-        }
         numberheight = BackageUtil.interfaceHeight / 12;
         scrollView_bg_id = findViewById(R.id.scrollView_bg_id);
         Utils.setActivityBackgroundColor(this,scrollView_bg_id);
@@ -667,14 +663,6 @@ public class DeviceActivity extends Activity {
             LinearLayout il = new LinearLayout(Commdata.AppContext);
             int dtid = devicebeans.get(i).getDeviceTypeID();
             int did = devicebeans.get(i).getDeviceID();
-            // Only the low byte of each id is used (t1[3] and t2[3]), so ids above 255 would
-            // collide. The array is filled but not read afterwards.
-            byte[] ncmd = new byte[4];
-            byte[] t1 = SysUtil.intToByteArray(dtid);
-            byte[] t2 = SysUtil.intToByteArray(did);
-            ncmd[0] = 0;
-            ncmd[1] = t1[3];
-            ncmd[2] = t2[3];
 
             String title = "";
             if(listtype == 1){

@@ -167,20 +167,16 @@ public class SceneActivity extends Activity{
 		SocketConnectUtil.display = true;
 	}
 	
-	@SuppressWarnings("unused")
 	@Override
 	protected void onPause() {
 		super.onPause();
-		boolean d = false;
-		SocketConnectUtil.display = d;
+		SocketConnectUtil.display = false;
 	}
 	
-	@SuppressWarnings("unused")
 	@Override
 	protected void onStop() {
 		super.onStop();
-		boolean d = false;
-		SocketConnectUtil.display = d;
+		SocketConnectUtil.display = false;
 	}
 	
 	
