@@ -88,7 +88,7 @@ public class DeviceBean {
 	public void ItemUpdate() {
 		Dbclass mdb = new Dbclass();
 		String sts = mdb.Cmd2Stats(DeviceID, State);
-		ImageView img = (ImageView) Itemll.findViewById(R.id.dt_imgview);
+		ImageView img = Itemll.findViewById(R.id.dt_imgview);
 		TextView tv;
 		switch (DeviceTypeID) {
 		case 1:// 照明
@@ -100,7 +100,7 @@ public class DeviceBean {
 			}
 			break;
 		case 2:// 调光
-			tv = (TextView) Itemll.findViewById(R.id.dt2_txtview2);
+			tv = Itemll.findViewById(R.id.dt2_txtview2);
 			byte ncmd[] = new byte[4];
 			byte t1[] = SysUtil.intToByteArray(DeviceTypeID);
 			byte t2[] = SysUtil.intToByteArray(DeviceID);
@@ -109,7 +109,7 @@ public class DeviceBean {
 			ncmd[2] = t2[3];
 			ncmd[3] = 1;
 			int tmp = SysUtil.byteToInt2(ncmd);
-			SeekBar sb = (SeekBar) Itemll.findViewById(tmp);
+			SeekBar sb = Itemll.findViewById(tmp);
 			sb.setMax(16);
 			if (sts.equalsIgnoreCase("Dimmer_1")) {
 				sb.setProgress(1);

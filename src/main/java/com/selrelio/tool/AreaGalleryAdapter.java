@@ -58,7 +58,7 @@ public class AreaGalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		//利用view载入文件
 		View view = layoutInflater.inflate(R.layout.areagallerylayout, null);		
-		TextView areaButGallery = (TextView) view.findViewById(R.id.buttonAreaGallery);
+		TextView areaButGallery = view.findViewById(R.id.buttonAreaGallery);
 		areaButGallery.setText(text[position]);
 		areaButGallery.setMinimumHeight(SelrelioUtil.areaButGalleryHeight);
 		areaButGallery.setMaxHeight(SelrelioUtil.areaButGalleryHeight);

@@ -41,7 +41,7 @@ public class BackageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 利用view载入文件
 		View view = layoutInflater.inflate(R.layout.interface_bg_img, null);
-		ImageView image = (ImageView) view.findViewById(R.id.myImg);
+		ImageView image = view.findViewById(R.id.myImg);
 		image.setMinimumHeight(BackageUtil.dialogHeight);
 		image.setMinimumWidth(BackageUtil.dialogWidth);
 		image.setImageResource(img[position]);

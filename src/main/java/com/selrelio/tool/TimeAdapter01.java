@@ -55,7 +55,7 @@ public class TimeAdapter01 extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		//利用view载入文件
 		View view = layoutInflater.inflate(R.layout.securitygallery, null);
-		TextView hour = (TextView) view.findViewById(R.id.securitText);
+		TextView hour = view.findViewById(R.id.securitText);
 		hour.setMinimumWidth(TimersUtil.galleryTextWidth);
 		// Appending "" turns the int into its decimal string, e.g. 5 becomes "5", with no zero
 		// padding.

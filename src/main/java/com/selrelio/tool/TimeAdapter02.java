@@ -53,7 +53,7 @@ public class TimeAdapter02 extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		//利用view载入文件
 		View view = layoutInflater.inflate(R.layout.securitygallery, null);
-		TextView minute = (TextView) view.findViewById(R.id.securitText);
+		TextView minute = view.findViewById(R.id.securitText);
 		minute.setMinimumWidth(TimersUtil.galleryTextWidth);
 		// Appending "" gives the plain decimal form, e.g. 7 shows as "7", not "07".
 		minute.setText(text[position] +"");

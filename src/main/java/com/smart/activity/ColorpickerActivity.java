@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.selrelio.l.SysUtil;
@@ -24,10 +23,10 @@ public class ColorpickerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.colorpicker);
-		gradientColorView = (GradientColorView) findViewById(R.id.gradientColorView);
-		sbRed = (SeekBar) findViewById(R.id.sbRed);
-		sbGreen = (SeekBar) findViewById(R.id.sbGreen);
-		sbBlue = (SeekBar) findViewById(R.id.sbBlue);
+		gradientColorView = findViewById(R.id.gradientColorView);
+		sbRed = findViewById(R.id.sbRed);
+		sbGreen = findViewById(R.id.sbGreen);
+		sbBlue = findViewById(R.id.sbBlue);
 
 		// Same unpacking as DeviceActivity: bits 16-23 are blue, 8-15 red, 0-7 green.
 		int status = InstructionUtil.divice_status;
@@ -60,7 +59,7 @@ public class ColorpickerActivity extends Activity {
 		sbGreen.setOnSeekBarChangeListener(listener);
 		sbBlue.setOnSeekBarChangeListener(listener);
 
-		((Button) findViewById(R.id.btnColorReturn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnColorReturn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

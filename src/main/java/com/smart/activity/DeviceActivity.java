@@ -146,19 +146,19 @@ public class DeviceActivity extends Activity {
         // finds nothing in devicebeans until the list is filled.
         registerBoradcastReceiver();
 
-        main_page = (LinearLayout) this.findViewById(R.id.main_page);// 获取当前的布局
-        cntpage = (FrameLayout) this.findViewById(R.id.cntpage);
+        main_page = this.findViewById(R.id.main_page);// 获取当前的布局
+        cntpage = this.findViewById(R.id.cntpage);
         uiclick = new Uiclick();
         sysutil = new SysUtil();
         readdb();
-        butDeviceReturn = (Button) this.findViewById(R.id.butDeviceReturn);
+        butDeviceReturn = this.findViewById(R.id.butDeviceReturn);
         butDeviceReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        sceneTextView = (TextView) this.findViewById(R.id.sceneTextView); // 标题
+        sceneTextView = this.findViewById(R.id.sceneTextView); // 标题
         sceneTextView.setText(title);
         sceneTextView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -264,14 +264,14 @@ public class DeviceActivity extends Activity {
             View tempView =  cntpage.findViewById(deviceBean.getDeviceID());
             // Type 6 rows have no dt_imgview button, so only types 1-4 get a new icon.
             if(showType==1||showType==2||showType==3||showType==4){
-                Button myBtn = (Button) tempView.findViewById(R.id.dt_imgview);
+                Button myBtn = tempView.findViewById(R.id.dt_imgview);
                 if (myBtn != null) {
                     Utils.setNewSelector(myBtn,getIconDrawable(deviceBean,showType));
                 }
             }
 
             if(showType==1||showType==4){
-                TextView mtxt2 = (TextView) tempView.findViewById(R.id.tvStatus);
+                TextView mtxt2 = tempView.findViewById(R.id.tvStatus);
                 // Only exactly 255 counts as ON; any other non-zero level shows OFF.
                 if(deviceBean.getState() == 255){
                     mtxt2.setText("ON");// 底部文字
@@ -280,7 +280,7 @@ public class DeviceActivity extends Activity {
                 }
             }
             if(showType==2){
-                SeekBar sbar = (SeekBar) tempView.findViewById(R.id.dt2_seekbar);
+                SeekBar sbar = tempView.findViewById(R.id.dt2_seekbar);
                 sbar.setProgress(deviceBean.getState());
 
                 int status = deviceBean.getState();
@@ -294,7 +294,7 @@ public class DeviceActivity extends Activity {
                 View viewColor = tempView.findViewById(R.id.viewColor);
                 viewColor.setBackgroundColor(Color.rgb(color_R,color_G,color_B));
                 String strTag = deviceBean.getDeviceTypeID() + "_" + deviceBean.getDeviceID() + "_" + status;
-                Button btnGogo = (Button) tempView.findViewById(R.id.btnGogo);
+                Button btnGogo = tempView.findViewById(R.id.btnGogo);
                 btnGogo.setTag(strTag);
             }
         }
@@ -309,7 +309,7 @@ public class DeviceActivity extends Activity {
         BackageUtil.dialogWidth = BackageUtil.interfaceHeight / 5;
         LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.interface_bg_dialogbox, null);
-        Gallery gallery = (Gallery) layout.findViewById(R.id.myGallery);
+        Gallery gallery = layout.findViewById(R.id.myGallery);
         // 图片适配器
         BackageAdapter backageAdapter = new BackageAdapter(DeviceActivity.this,
                 myImgRes1);
@@ -678,7 +678,7 @@ public class DeviceActivity extends Activity {
         	   il = (LinearLayout) LinearLayout.inflate(Commdata.AppContext,R.layout.devicetype_1, null);
         	   il.setLayoutParams(new ViewGroup.LayoutParams(
            				ViewGroup.LayoutParams.MATCH_PARENT, SelrelioUtil.mainLayoutHeight));
-               Button myBtn = (Button) il.findViewById(R.id.dt_imgview);
+               Button myBtn = il.findViewById(R.id.dt_imgview);
                myBtn.setMaxHeight(SelrelioUtil.mainImageHeightWidth);
                myBtn.setMaxWidth(SelrelioUtil.mainImageHeightWidth);
                myBtn.setMinimumHeight(SelrelioUtil.mainImageHeightWidth);
@@ -702,11 +702,11 @@ public class DeviceActivity extends Activity {
                        updateDevice(deviceBean.getDeviceTypeID(),deviceBean.getDeviceID(),state);
                    }
                });
-               TextView mtxt = (TextView) il.findViewById(R.id.dt_txtview);
+               TextView mtxt = il.findViewById(R.id.dt_txtview);
                mtxt.setMaxWidth(SelrelioUtil.mainTextWidth);
                mtxt.setMinimumWidth(SelrelioUtil.mainTextWidth);
                mtxt.setText(title);// 显示名字
-               TextView mtxt2 = (TextView) il.findViewById(R.id.tvStatus);
+               TextView mtxt2 = il.findViewById(R.id.tvStatus);
                if(devicebeans.get(i).getState() == 255){
             	   mtxt2.setText("ON");// 底部文字
                }else{
@@ -719,7 +719,7 @@ public class DeviceActivity extends Activity {
         	   il = (LinearLayout) LinearLayout.inflate(Commdata.AppContext,R.layout.devicetype_2, null);
         	   il.setLayoutParams(new ViewGroup.LayoutParams(
            				ViewGroup.LayoutParams.MATCH_PARENT, SelrelioUtil.mainLayoutHeight));
-               Button myBtn1 = (Button) il.findViewById(R.id.dt_imgview);
+               Button myBtn1 = il.findViewById(R.id.dt_imgview);
                myBtn1.setMaxHeight(SelrelioUtil.mainImageHeightWidth);
                myBtn1.setMaxWidth(SelrelioUtil.mainImageHeightWidth);
                myBtn1.setMinimumHeight(SelrelioUtil.mainImageHeightWidth);
@@ -741,7 +741,7 @@ public class DeviceActivity extends Activity {
                        updateDevice(deviceBean.getDeviceTypeID(),deviceBean.getDeviceID(),state);
                    }
                });
-               TextView mtxt1 = (TextView) il.findViewById(R.id.dt_txtview);
+               TextView mtxt1 = il.findViewById(R.id.dt_txtview);
                mtxt1.setMaxWidth(SelrelioUtil.mainTextWidth);
                mtxt1.setMinimumWidth(SelrelioUtil.mainTextWidth);
                mtxt1.setText(title);// 显示名字
@@ -750,7 +750,7 @@ public class DeviceActivity extends Activity {
 			   if(dtid != 15){
 			   	ivColorLine.setVisibility(View.INVISIBLE);
 			   }
-               SeekBar sbar = (SeekBar)il.findViewById(R.id.dt2_seekbar);
+               SeekBar sbar = il.findViewById(R.id.dt2_seekbar);
                sbar.setMinimumWidth(SelrelioUtil.seekBarWidth);
                int max = 255;
                // The progress range is 0..255, matching the single-byte level sent by
@@ -770,7 +770,7 @@ public class DeviceActivity extends Activity {
 			   }
                View viewColor = il.findViewById(R.id.viewColor);
 			   viewColor.setBackgroundColor(Color.rgb(color_R,color_G,color_B));
-               TextView view = (TextView) il.findViewById(R.id.dt2_txtview2);
+               TextView view = il.findViewById(R.id.dt2_txtview2);
                sbar.setTag(deviceBean.getDeviceID());
                sbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -798,7 +798,7 @@ public class DeviceActivity extends Activity {
 			   // The tag keeps the state from build time; refreshDevice rewrites it so
 			   // ColorpickerActivity opens with the current colour.
 			   String strTag = dtid + "_" + did + "_" + status;
-			   Button btnGogo = (Button) il.findViewById(R.id.btnGogo);
+			   Button btnGogo = il.findViewById(R.id.btnGogo);
 			   btnGogo.setTag(strTag);
 			   btnGogo.setOnClickListener(new View.OnClickListener() {
 				   @Override
@@ -831,7 +831,7 @@ public class DeviceActivity extends Activity {
         	   il = (LinearLayout) LinearLayout.inflate(Commdata.AppContext,R.layout.devicetype_3, null);
         	   il.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, SelrelioUtil.mainLayoutHeight));
-               Button myBtn3 = (Button) il.findViewById(R.id.dt_imgview);
+               Button myBtn3 = il.findViewById(R.id.dt_imgview);
                myBtn3.setMaxHeight(SelrelioUtil.mainImageHeightWidth);
                myBtn3.setMaxWidth(SelrelioUtil.mainImageHeightWidth);
                myBtn3.setMinimumHeight(SelrelioUtil.mainImageHeightWidth);
@@ -842,11 +842,11 @@ public class DeviceActivity extends Activity {
                } else {
                    myBtn3.setBackgroundDrawable(bgDrawable3);
                }
-               TextView mtxt3 = (TextView) il.findViewById(R.id.dt_txtview);
+               TextView mtxt3 = il.findViewById(R.id.dt_txtview);
                mtxt3.setMaxWidth(SelrelioUtil.mainTextWidth);
                mtxt3.setMinimumWidth(SelrelioUtil.mainTextWidth);
                mtxt3.setText(title);// 显示名字
-               RelativeLayout rlDeviceCellBoard = (RelativeLayout) il.findViewById(R.id.rl_device_cell_board);
+               RelativeLayout rlDeviceCellBoard = il.findViewById(R.id.rl_device_cell_board);
                addButton(rlDeviceCellBoard,deviceBean.getDeviceID(),deviceBean.getDeviceTypeID(),deviceBean.getState(),false);
 
                ll.addView(il);
@@ -856,7 +856,7 @@ public class DeviceActivity extends Activity {
         	   il = (LinearLayout) LinearLayout.inflate(Commdata.AppContext,R.layout.devicetype_4, null);
         	   il.setLayoutParams(new ViewGroup.LayoutParams(
            				ViewGroup.LayoutParams.MATCH_PARENT, SelrelioUtil.mainLayoutHeight));
-               Button myBtn4 = (Button) il.findViewById(R.id.dt_imgview);
+               Button myBtn4 = il.findViewById(R.id.dt_imgview);
                myBtn4.setMaxHeight(SelrelioUtil.mainImageHeightWidth);
                myBtn4.setMaxWidth(SelrelioUtil.mainImageHeightWidth);
                myBtn4.setMinimumHeight(SelrelioUtil.mainImageHeightWidth);
@@ -876,11 +876,11 @@ public class DeviceActivity extends Activity {
                        updateDevice(deviceBean.getDeviceTypeID(),deviceBean.getDeviceID(),state);
                    }
                });
-               TextView mtxt4 = (TextView) il.findViewById(R.id.dt_txtview);
+               TextView mtxt4 = il.findViewById(R.id.dt_txtview);
                mtxt4.setMaxWidth(SelrelioUtil.mainTextWidth);
                mtxt4.setMinimumWidth(SelrelioUtil.mainTextWidth);
                mtxt4.setText(title);// 显示名字
-               TextView mtxt24 = (TextView) il.findViewById(R.id.tvStatus);
+               TextView mtxt24 = il.findViewById(R.id.tvStatus);
                if(devicebeans.get(i).getState() == 255){
             	   mtxt24.setText("ON");// 底部文字
                }else{
@@ -893,7 +893,7 @@ public class DeviceActivity extends Activity {
         	   il = (LinearLayout) LinearLayout.inflate(Commdata.AppContext,R.layout.devicetype_6, null);
         	   il.setLayoutParams(new ViewGroup.LayoutParams(
            				ViewGroup.LayoutParams.MATCH_PARENT, SelrelioUtil.mainLayoutHeight));
-               ImageView imageView = (ImageView) il.findViewById(R.id.dt_imgview);
+               ImageView imageView = il.findViewById(R.id.dt_imgview);
                imageView.setMaxHeight(SelrelioUtil.mainImageHeightWidth);
                imageView.setMaxWidth(SelrelioUtil.mainImageHeightWidth);
                imageView.setMinimumHeight(SelrelioUtil.mainImageHeightWidth);
@@ -901,11 +901,11 @@ public class DeviceActivity extends Activity {
 
                Drawable drawableFromAssets = getDrawableFromAssets(DeviceActivity.this, "image/" + devicebeans.get(i).getImgIco());// 获取图片
                imageView.setImageDrawable(drawableFromAssets);// 填装图片
-               TextView mtxt5 = (TextView) il.findViewById(R.id.dt_txtview);
+               TextView mtxt5 = il.findViewById(R.id.dt_txtview);
                mtxt5.setMaxWidth(SelrelioUtil.mainTextWidth);
                mtxt5.setMinimumWidth(SelrelioUtil.mainTextWidth);
                mtxt5.setText(title);// 显示名字
-               RelativeLayout rlDeviceCellBoard5 = (RelativeLayout) il.findViewById(R.id.rl_device_cell_board);
+               RelativeLayout rlDeviceCellBoard5 = il.findViewById(R.id.rl_device_cell_board);
                addButton(rlDeviceCellBoard5,deviceBean.getDeviceID(),deviceBean.getDeviceTypeID(),-1,true);
                ll.addView(il);
                numberLongArea++;

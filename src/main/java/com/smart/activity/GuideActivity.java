@@ -31,7 +31,7 @@ public class GuideActivity extends Activity {
 		// 提交数据保存数据
 		editor.commit();
 
-		ImageView imageView = (ImageView) this.findViewById(R.id.image_guide);
+		ImageView imageView = this.findViewById(R.id.image_guide);
 		// Tapping anywhere on the guide image is the only in-screen way to close it.
 		imageView.setOnClickListener(mClickListener);
 	}

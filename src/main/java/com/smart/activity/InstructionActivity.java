@@ -93,20 +93,20 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 		dbclass.selectCommandsAllData(InstructionUtil.dtid, InstructionUtil.did);
 		dbclass.closeDatabase();
 
-		tableLayout_instruction = (TableLayout) findViewById(R.id.tableLayout_instruction);
-		instructionlayot_text = (TextView) findViewById(R.id.instructionlayot_text);
+		tableLayout_instruction = findViewById(R.id.tableLayout_instruction);
+		instructionlayot_text = findViewById(R.id.instructionlayot_text);
 
 		instructionlayot_text.setText(instructionName);
 		
 		// 操作按键
-		btn_center = (Button)findViewById(R.id.btn_center);
-		btn_up = (Button)findViewById(R.id.btn_up);
-		btn_down = (Button)findViewById(R.id.btn_down);
-		btn_left = (Button)findViewById(R.id.btn_left);
-		btn_right = (Button)findViewById(R.id.btn_right);
-		img_Mute = (ImageView)findViewById(R.id.img_Mute);
-		btn_Standby = (Button)findViewById(R.id.btn_Standby);
-		img_Close = (ImageView) findViewById(R.id.img_Close);
+		btn_center = findViewById(R.id.btn_center);
+		btn_up = findViewById(R.id.btn_up);
+		btn_down = findViewById(R.id.btn_down);
+		btn_left = findViewById(R.id.btn_left);
+		btn_right = findViewById(R.id.btn_right);
+		img_Mute = findViewById(R.id.img_Mute);
+		btn_Standby = findViewById(R.id.btn_Standby);
+		img_Close = findViewById(R.id.img_Close);
 		
 		try {
 			Log.e("intruction", "InstructionUtil.listCommandsBeans.size():" + InstructionUtil.listCommandsBeans.size());
@@ -308,8 +308,8 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 
 		}
 		
-		tvTemp = (TextView)findViewById(R.id.tvTemp);
-		sb_Temp = (SeekBar) findViewById(R.id.sb_Temp);
+		tvTemp = findViewById(R.id.tvTemp);
+		sb_Temp = findViewById(R.id.sb_Temp);
 		sb_Temp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
@@ -340,7 +340,7 @@ public class InstructionActivity extends Activity implements View.OnClickListene
 		}
 
 		// 返回操作
-		insertReturn = (Button) findViewById(R.id.insertReturn);
+		insertReturn = findViewById(R.id.insertReturn);
 		insertReturn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

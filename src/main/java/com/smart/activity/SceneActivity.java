@@ -97,7 +97,7 @@ public class SceneActivity extends Activity{
 		// display tells NetService whether to show its reconnect toast. It is true while this
 		// screen is visible and false after onPause, onStop or onDestroy.
 		SocketConnectUtil.display = true;
-		butSeceneReturn = (Button) findViewById(R.id.butSeceneReturn);
+		butSeceneReturn = findViewById(R.id.butSeceneReturn);
 		butSeceneReturn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,7 +106,7 @@ public class SceneActivity extends Activity{
 		});
 		
 		// 场景命令格式：*SELRELIO*SCENE*sceneID**CRC#
-		scenelist_view = (ListView)findViewById(R.id.scenelist_view);
+		scenelist_view = findViewById(R.id.scenelist_view);
 		scenelist_view.setCacheColorHint(0);
 		scenelist_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

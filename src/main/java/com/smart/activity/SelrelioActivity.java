@@ -8,7 +8,6 @@ import android.view.Display;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -94,7 +93,7 @@ public class SelrelioActivity extends Activity {
 			areaNames[i] = Commdata.areabeans.get(i).getAreaName();
 		}
 		areaGalleryAdapter = new AreaGalleryAdapter(this, areaNames, BackageUtil.getScreenHeightDP / 30);
-		areaGallery = (Gallery) findViewById(R.id.areaGallery);
+		areaGallery = findViewById(R.id.areaGallery);
 		areaGallery.setAdapter(areaGalleryAdapter);
 		areaGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -118,7 +117,7 @@ public class SelrelioActivity extends Activity {
 		for (int i = 0; i < typeNames.length; i++) {
 			typeNames[i] = Commdata.devicetypebeans.get(i).getTypeName();
 		}
-		typeList = (ListView) findViewById(R.id.typeList);
+		typeList = findViewById(R.id.typeList);
 		typeList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, typeNames));
 		typeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -128,13 +127,13 @@ public class SelrelioActivity extends Activity {
 			}
 		});
 
-		((Button) findViewById(R.id.btnScene)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnScene).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(SelrelioActivity.this, SceneActivity.class));
 			}
 		});
-		((Button) findViewById(R.id.btnSetting)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnSetting).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(SelrelioActivity.this, SettingActivity.class));

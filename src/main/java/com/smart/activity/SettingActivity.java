@@ -65,7 +65,7 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.settinglayout);
 		
 		// 加载动态背景色
-        LinearLayout setting_page = (LinearLayout)findViewById(R.id.setting_page);
+        LinearLayout setting_page = findViewById(R.id.setting_page);
         Utils.setActivityBackgroundColor(this, setting_page);
 		
 		// 注册广播
@@ -81,7 +81,7 @@ public class SettingActivity extends Activity {
 		user_id = settings.getString("user_id", "");
 
 		// 返回
-		butReturn = (Button) findViewById(R.id.butReturn);
+		butReturn = findViewById(R.id.butReturn);
 		butReturn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,17 +89,17 @@ public class SettingActivity extends Activity {
 			}
 		});
 		
-		btnSettingTab_1 = (Button) findViewById(R.id.btn_setting_tab_1);
-		btnSettingTab_2 = (Button) findViewById(R.id.btn_setting_tab_2);
-		btnSettingTab_3 = (Button) findViewById(R.id.btn_setting_tab_3);
-		btnSettingTab_4 = (Button) findViewById(R.id.btn_setting_tab_4);
+		btnSettingTab_1 = findViewById(R.id.btn_setting_tab_1);
+		btnSettingTab_2 = findViewById(R.id.btn_setting_tab_2);
+		btnSettingTab_3 = findViewById(R.id.btn_setting_tab_3);
+		btnSettingTab_4 = findViewById(R.id.btn_setting_tab_4);
 		
-		llSettingBoard_1 = (LinearLayout) findViewById(R.id.llSettingBoard_1);
-		llSettingBoard_2 = (LinearLayout) findViewById(R.id.llSettingBoard_2);
-		llSettingBoard_3 = (LinearLayout) findViewById(R.id.llSettingBoard_3);
-		llSettingBoard_4 = (LinearLayout) findViewById(R.id.llSettingBoard_4);
-		etFtpServer = (EditText)findViewById(R.id.etFtpServer);
-		btnSave = (MyButton)findViewById(R.id.btnSave);
+		llSettingBoard_1 = findViewById(R.id.llSettingBoard_1);
+		llSettingBoard_2 = findViewById(R.id.llSettingBoard_2);
+		llSettingBoard_3 = findViewById(R.id.llSettingBoard_3);
+		llSettingBoard_4 = findViewById(R.id.llSettingBoard_4);
+		etFtpServer = findViewById(R.id.etFtpServer);
+		btnSave = findViewById(R.id.btnSave);
 		
 		//面板切换
         btnSettingTab_1.setOnClickListener(new View.OnClickListener(){
@@ -130,8 +130,8 @@ public class SettingActivity extends Activity {
 			}
         });
         
-        btn_remember_pwd = (Button) findViewById(R.id.btn_remember_pwd);
-        btn_autologin_pwd = (Button) findViewById(R.id.btn_autologin_pwd);
+        btn_remember_pwd = findViewById(R.id.btn_remember_pwd);
+        btn_autologin_pwd = findViewById(R.id.btn_autologin_pwd);
         showBtnRemmember();
         btn_remember_pwd.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -163,9 +163,9 @@ public class SettingActivity extends Activity {
 			}
 	    });
         
-        etDate = (EditText)findViewById(R.id.etDate);
-        etTime = (EditText)findViewById(R.id.etTime);
-        etUserId = (EditText)findViewById(R.id.etUserId);
+        etDate = findViewById(R.id.etDate);
+        etTime = findViewById(R.id.etTime);
+        etUserId = findViewById(R.id.etUserId);
         
 		//获得服务器的ftp地址并显示出来
 		String FtpServer = dbclass.getParaValue("FTP");
@@ -178,8 +178,8 @@ public class SettingActivity extends Activity {
 			}
 	    });
         
-        tv_about_me = (TextView) findViewById(R.id.tv_about_me);
-        btnCopySdcard = (MyButton) findViewById(R.id.btnCopySdcard);
+        tv_about_me = findViewById(R.id.tv_about_me);
+        btnCopySdcard = findViewById(R.id.btnCopySdcard);
         btnCopySdcard.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -196,13 +196,13 @@ public class SettingActivity extends Activity {
 			}
         });
         
-        txtDeviceId = (TextView)findViewById(R.id.txtDeviceId);
+        txtDeviceId = findViewById(R.id.txtDeviceId);
         String imei = dbclass.getParaValue("IMEI");
         if(imei != null){
         	txtDeviceId.setText("ID:" + imei);
         }
         
-        btnBinding = (MyButton)findViewById(R.id.btnBinding);
+        btnBinding = findViewById(R.id.btnBinding);
         btnBinding.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -210,7 +210,7 @@ public class SettingActivity extends Activity {
 			}
         });
         
-        btnUnBinding = (MyButton)findViewById(R.id.btnUnBinding);
+        btnUnBinding = findViewById(R.id.btnUnBinding);
         btnUnBinding.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -218,7 +218,7 @@ public class SettingActivity extends Activity {
 			}
         });
         
-        ivLock = (ImageView)findViewById(R.id.ivLock);
+        ivLock = findViewById(R.id.ivLock);
         
         sysInfo();
         showAboutme();
